@@ -102,7 +102,7 @@ public class PluginInvite implements InterfaceAds, PluginListener {
                     intentPick.setAction(Intent.ACTION_PICK_ACTIVITY);
                     intentPick.putExtra(Intent.EXTRA_TITLE, title);
                     intentPick.putExtra(Intent.EXTRA_INTENT, it);
-                    intentPick.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray());
+                    intentPick.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Intent[0]));
 
                     ((Activity) mContext).startActivityForResult(intentPick, invite_activity_pick_code);
                 }
