@@ -1,47 +1,35 @@
 /*
- * Stand-in for Facebook Audience Network (ad services are not rebuilt): loadAd answers later on
- * the main looper, loaded, or an error for an empty placement id; show() of a loaded ad plays
- * displayed then dismissed, and a shown ad is spent.
+ * Stand-in for Facebook Audience Network (ad services are not rebuilt): an interstitial, shown as
+ * displayed then dismissed.
  */
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-public class InterstitialAd implements Ad {
-    private final String placementId;
+public class InterstitialAd extends StandInAd {
     private InterstitialAdListener listener;
-    private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (placementId == null || placementId.isEmpty()) {
-                    listener.onError(InterstitialAd.this,
-                            new AdError(AdError.INVALID_PLACEMENT, "empty placement id"));
-                } else {
-                    loaded = true;
-                    listener.onAdLoaded(InterstitialAd.this);
-                }
-            }
-        });
+    @Override
+    void onLoaded() {
+        listener.onAdLoaded(this);
     }
 
-    public void show() {
-        if (loaded) {
-            loaded = false;
-            listener.onInterstitialDisplayed(this);
-            listener.onInterstitialDismissed(this);
-        }
+    @Override
+    void onError(AdError error) {
+        listener.onError(this, error);
+    }
+
+    @Override
+    void play() {
+        listener.onInterstitialDisplayed(this);
+        listener.onInterstitialDismissed(this);
     }
 }

@@ -1,48 +1,36 @@
 /*
- * Stand-in for Facebook Audience Network (ad services are not rebuilt): loadAd answers later on
- * the main looper, loaded, or an error for an empty placement id; show() of a loaded video plays
- * impression, completed and closed, and a shown video is spent.
+ * Stand-in for Facebook Audience Network (ad services are not rebuilt): a rewarded video, shown as
+ * impression, completed and closed.
  */
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-public class RewardedVideoAd implements Ad {
-    private final String placementId;
+public class RewardedVideoAd extends StandInAd {
     private RewardedVideoAdListener listener;
-    private boolean loaded;
 
     public RewardedVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public void setAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (placementId == null || placementId.isEmpty()) {
-                    listener.onError(RewardedVideoAd.this,
-                            new AdError(AdError.INVALID_PLACEMENT, "empty placement id"));
-                } else {
-                    loaded = true;
-                    listener.onAdLoaded(RewardedVideoAd.this);
-                }
-            }
-        });
+    @Override
+    void onLoaded() {
+        listener.onAdLoaded(this);
     }
 
-    public void show() {
-        if (loaded) {
-            loaded = false;
-            listener.onLoggingImpression(this);
-            listener.onRewardedVideoCompleted();
-            listener.onRewardedVideoClosed();
-        }
+    @Override
+    void onError(AdError error) {
+        listener.onError(this, error);
+    }
+
+    @Override
+    void play() {
+        listener.onLoggingImpression(this);
+        listener.onRewardedVideoCompleted();
+        listener.onRewardedVideoClosed();
     }
 }
