@@ -29,6 +29,10 @@ public class PluginAdmobTest extends Host {
         assertEquals(asList("PluginAdmob 1 ", "PluginAdmob 3 " + RewardedVideoAd.REWARD_AMOUNT,
                 "PluginAdmob 2 "), results());
         assertTrue("the next video loaded after the close", admob.isReady());
+        admob.showAds();
+        settle();
+        assertFalse("no interstitial unit, no interstitial", admob.isAdsReady());
+        assertEquals(3, results().size());
     }
 
     @Test
@@ -84,17 +88,6 @@ public class PluginAdmobTest extends Host {
         settle();
 
         assertEquals(asList("PluginAdmob -2 "), results());
-    }
-
-    @Test
-    public void noInterstitialUnitMakesNoInterstitial() throws Exception {
-        PluginAdmob admob = init("rewarded-unit", "");
-
-        admob.showAds();
-        settle();
-
-        assertFalse(admob.isAdsReady());
-        assertEquals(asList(), results());
     }
 
     @Test
