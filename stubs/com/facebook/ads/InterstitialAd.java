@@ -6,25 +6,9 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class InterstitialAd extends StandInAd {
-    private InterstitialAdListener listener;
-
+public class InterstitialAd extends StandInAd<InterstitialAdListener> {
     public InterstitialAd(Context context, String placementId) {
         super(placementId);
-    }
-
-    public void setAdListener(InterstitialAdListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    void onLoaded() {
-        listener.onAdLoaded(this);
-    }
-
-    @Override
-    void onError(AdError error) {
-        listener.onError(this, error);
     }
 
     @Override

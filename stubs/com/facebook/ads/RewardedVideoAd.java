@@ -6,25 +6,9 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class RewardedVideoAd extends StandInAd {
-    private RewardedVideoAdListener listener;
-
+public class RewardedVideoAd extends StandInAd<RewardedVideoAdListener> {
     public RewardedVideoAd(Context context, String placementId) {
         super(placementId);
-    }
-
-    public void setAdListener(RewardedVideoAdListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    void onLoaded() {
-        listener.onAdLoaded(this);
-    }
-
-    @Override
-    void onError(AdError error) {
-        listener.onError(this, error);
     }
 
     @Override

@@ -4,16 +4,10 @@
  */
 package com.facebook.ads;
 
-public interface RewardedVideoAdListener {
+public interface RewardedVideoAdListener extends AdListener {
     void onRewardedVideoCompleted();
 
     void onLoggingImpression(Ad ad);
 
     void onRewardedVideoClosed();
-
-    void onError(Ad ad, AdError adError);
-
-    void onAdLoaded(Ad ad);
-
-    void onAdClicked(Ad ad);
 }

@@ -8,17 +8,18 @@ package com.facebook.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-abstract class StandInAd implements Ad {
+abstract class StandInAd<L extends AdListener> implements Ad {
     private final String placementId;
     private boolean loaded;
+    L listener;
 
     StandInAd(String placementId) {
         this.placementId = placementId;
     }
 
-    abstract void onLoaded();
-
-    abstract void onError(AdError error);
+    public void setAdListener(L listener) {
+        this.listener = listener;
+    }
 
     abstract void play();
 
@@ -27,10 +28,11 @@ abstract class StandInAd implements Ad {
             @Override
             public void run() {
                 if (placementId == null || placementId.isEmpty()) {
-                    onError(new AdError(AdError.INVALID_PLACEMENT, "empty placement id"));
+                    listener.onError(StandInAd.this,
+                            new AdError(AdError.INVALID_PLACEMENT, "empty placement id"));
                 } else {
                     loaded = true;
-                    onLoaded();
+                    listener.onAdLoaded(StandInAd.this);
                 }
             }
         });
