@@ -18,6 +18,7 @@ import com.helpshift.support.activities.ParentActivity;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.List;
 
 import org.cocos2dx.bole.gcm.GCMIntentService;
 import org.json.JSONArray;
@@ -56,8 +57,9 @@ public class Example extends Host {
     /** Prints a line, then the results given to the engine and the screen opened since the last. */
     private void print(String line) {
         System.out.println(line);
-        for (; printed < results().size(); printed++) {
-            System.out.println("    result " + results().get(printed));
+        List<String> results = results();
+        for (; printed < results.size(); printed++) {
+            System.out.println("    result " + results.get(printed));
         }
         Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
         if (opened != null) {
