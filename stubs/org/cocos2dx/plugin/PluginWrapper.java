@@ -9,11 +9,12 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PluginWrapper {
-    private static final List<PluginListener> listeners = new ArrayList<PluginListener>();
+    // A listener may register while the others are being called.
+    private static final List<PluginListener> listeners = new CopyOnWriteArrayList<PluginListener>();
 
     public static void addListener(PluginListener listener) {
         listeners.add(listener);
@@ -25,7 +26,7 @@ public class PluginWrapper {
 
     /** Offers the result to each listener in turn until one claims it. */
     public static boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        for (PluginListener listener : new ArrayList<PluginListener>(listeners)) {
+        for (PluginListener listener : listeners) {
             if (listener.onActivityResult(requestCode, resultCode, data)) {
                 return true;
             }
@@ -34,19 +35,19 @@ public class PluginWrapper {
     }
 
     public static void onResume() {
-        for (PluginListener listener : new ArrayList<PluginListener>(listeners)) {
+        for (PluginListener listener : listeners) {
             listener.onResume();
         }
     }
 
     public static void onPause() {
-        for (PluginListener listener : new ArrayList<PluginListener>(listeners)) {
+        for (PluginListener listener : listeners) {
             listener.onPause();
         }
     }
 
     public static void onDestroy() {
-        for (PluginListener listener : new ArrayList<PluginListener>(listeners)) {
+        for (PluginListener listener : listeners) {
             listener.onDestroy();
         }
     }

@@ -10,9 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
-    private String adUnitId = "";
-    private AdListener listener = new AdListener() {
-    };
+    private String adUnitId;
+    private AdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
