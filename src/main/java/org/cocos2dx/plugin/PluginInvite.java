@@ -52,8 +52,7 @@ public class PluginInvite implements InterfaceAds, PluginListener {
             title = data.getString("Param1");
             text = data.getString("Param2");
             // Optional params are chosen by key count, not by key presence. With three keys where
-            // the third is not Param3, the read throws, and the rest keep their earlier values
-            // while the chooser still opens.
+            // the third is not Param3, the read throws and the chooser does not open.
             if (data.length() > 2) {
                 sub = data.getString("Param3");
             } else {
@@ -76,6 +75,7 @@ public class PluginInvite implements InterfaceAds, PluginListener {
         catch (JSONException e)
         {
             e.printStackTrace();
+            return;
         }
 
 

@@ -103,6 +103,15 @@ public class PluginInviteTest extends Host {
     }
 
     @Test
+    public void anInviteWithAMissingParamOpensNothing() throws Exception {
+        install(CHAT);
+        new PluginInvite(activity).invite(params("Invite"));
+        settle();
+
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void withNoAppToShareWithNothingOpens() throws Exception {
         new PluginInvite(activity).invite(params("Invite", "Join me"));
         settle();
