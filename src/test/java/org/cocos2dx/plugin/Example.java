@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -69,20 +68,13 @@ public class Example extends Host {
 
     /** Installs an app with an intent filter, as a device has them. */
     private void install(String packageName, IntentFilter filter) {
-        ComponentName app = new ComponentName(packageName, packageName + ".Main");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app, filter);
+        install(new ComponentName(packageName, packageName + ".Main"), filter);
     }
 
     /** Delivers a push as GCM does and prints the receiver's result code. */
-    private void push(Intent push) {
-        activity.sendOrderedBroadcast(push, null, new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                System.out.println("push " + push.getExtras() + ": result code " + getResultCode());
-            }
-        }, null, 0, null, null);
-        settle();
+    private void printPush(Intent push) {
+        int resultCode = push(push);
+        System.out.println("push " + push.getExtras() + ": result code " + resultCode);
     }
 
     @Test
@@ -172,14 +164,14 @@ public class Example extends Host {
         print("the share returned");
 
         System.out.println("== GCMBroadcastReceiver");
-        push(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Your daily bonus is ready"));
+        printPush(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Your daily bonus is ready"));
         // Android starts the service that the receiver asked for.
         Intent service = shadowOf(activity.getApplication()).getNextStartedService();
         Robolectric.buildService(GCMIntentService.class, service).create().startCommand(0, 1);
         settle();
         Notification shown = shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(GCMIntentService.NOTIFICATION_ID);
         print("notification: " + shown.extras.get(Notification.EXTRA_TITLE) + " / " + shown.extras.get(Notification.EXTRA_TEXT));
-        push(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("origin", "helpshift").putExtra("issue_id", "8"));
+        printPush(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("origin", "helpshift").putExtra("issue_id", "8"));
         print("Helpshift push counts: " + activity.getSharedPreferences("HSJsonData", 0).getString("pushData", ""));
     }
 }

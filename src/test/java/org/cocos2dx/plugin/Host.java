@@ -3,6 +3,11 @@ package org.cocos2dx.plugin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -22,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * What the tests and the example share: the game's Activity on the Android host, its loopers, the
- * engine's Param JSON and the results that AdsWrapper logs.
+ * device's apps, GCM's pushes, the engine's Param JSON and the results that AdsWrapper logs.
  */
 @RunWith(Host.NewProcess.class)
 public abstract class Host {
@@ -57,6 +62,25 @@ public abstract class Host {
                 shadowOf(looper).idle();
             }
         }
+    }
+
+    /** Installs an app that handles an intent filter, as a device has them. */
+    protected void install(ComponentName app, IntentFilter filter) {
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app, filter);
+    }
+
+    /** Delivers a push as GCM does, an ordered broadcast, and returns the app's result code. */
+    protected int push(Intent push) {
+        final int[] resultCode = new int[1];
+        activity.sendOrderedBroadcast(push, null, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                resultCode[0] = getResultCode();
+            }
+        }, null, 0, null, null);
+        settle();
+        return resultCode[0];
     }
 
     /** The engine's arguments: Param1..N. */

@@ -24,9 +24,7 @@ public class PluginInviteTest extends Host {
 
     /** Installs an app that handles a text/plain send, as a device would have it. */
     private void install(ComponentName app) throws Exception {
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app,
-                new IntentFilter(Intent.ACTION_SEND, "text/plain"));
+        install(app, new IntentFilter(Intent.ACTION_SEND, "text/plain"));
     }
 
     /** Runs the invite up to the app picker and returns the picker's request. */

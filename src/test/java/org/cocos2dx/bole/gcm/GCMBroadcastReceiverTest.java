@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,21 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPowerManager;
 
 public class GCMBroadcastReceiverTest extends Host {
-    private int resultCode;
-
-    /** Delivers a push as GCM does: an ordered broadcast that the app's receiver answers. */
-    private void push(String... extras) {
+    /** Delivers a push with these extras, name then value, as GCM does; returns the result code. */
+    private int push(String... extras) {
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
         for (int i = 0; i < extras.length; i += 2) {
             push.putExtra(extras[i], extras[i + 1]);
         }
-        activity.sendOrderedBroadcast(push, null, new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                resultCode = getResultCode();
-            }
-        }, null, 0, null, null);
-        settle();
+        return push(push);
     }
 
     private SharedPreferences helpshiftData() {
@@ -43,8 +34,7 @@ public class GCMBroadcastReceiverTest extends Host {
 
     @Test
     public void plainPushBecomesANotification() {
-        push("message", "Your bonus is ready");
-        assertEquals(Activity.RESULT_OK, resultCode);
+        assertEquals(Activity.RESULT_OK, push("message", "Your bonus is ready"));
         Intent service = shadowOf(activity.getApplication()).getNextStartedService();
         assertEquals(GCMIntentService.class.getName(), service.getComponent().getClassName());
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
@@ -62,9 +52,7 @@ public class GCMBroadcastReceiverTest extends Host {
 
     @Test
     public void helpshiftPushInstallsHelpshiftWithTheManifestSettingsAndHandsItOn() {
-        push("origin", "helpshift", "issue_id", "42", "alert", "New reply");
-
-        assertEquals(Activity.RESULT_OK, resultCode);
+        assertEquals(Activity.RESULT_OK, push("origin", "helpshift", "issue_id", "42", "alert", "New reply"));
         assertEquals("placeholder_api_key", helpshiftData().getString("apiKey", null));
         assertEquals("example.helpshift.com", helpshiftData().getString("domain", null));
         assertTrue(helpshiftData().getString("pushData", "").contains("\"42\""));
@@ -76,9 +64,7 @@ public class GCMBroadcastReceiverTest extends Host {
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
                 .applicationInfo.metaData.putString("HELPSHIFT_DOMAIN", "not a domain");
 
-        push("origin", "helpshift", "issue_id", "42");
-
-        assertEquals(Activity.RESULT_OK, resultCode);
+        assertEquals(Activity.RESULT_OK, push("origin", "helpshift", "issue_id", "42"));
         assertFalse(helpshiftData().contains("pushData"));
     }
 }
