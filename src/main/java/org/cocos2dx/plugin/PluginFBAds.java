@@ -57,7 +57,7 @@ public class PluginFBAds  implements InterfaceAds {
 			@Override
 			public void run() {
 				try {
-					Log.i(TAG, "fb ads config:" + String.valueOf(data));
+					Log.i(TAG, "fb ads config:" + data);
 					videopid = data.getString("Param1");
 					adspid = data.getString("Param2");
 					String hashedId = data.getString("Param3");
@@ -125,7 +125,7 @@ public class PluginFBAds  implements InterfaceAds {
 						}
 
 						@Override
-						public void onLoggingImpression(Ad arg0) {
+						public void onLoggingImpression(Ad ad) {
 							AdsWrapper.onAdsResult(PluginFBAds.this, 1, "");
 						}
 
@@ -140,20 +140,20 @@ public class PluginFBAds  implements InterfaceAds {
 						public void onError(Ad ad, AdError adError) {
 							Log.i(TAG, "fb reward video error:" + adError.getErrorCode() + "-msg:" + adError.getErrorMessage());
 							AdsWrapper.onAdsResult(PluginFBAds.this, 5,
-									String.valueOf(adError.getErrorCode()) + ":" + adError.getErrorMessage());
+									adError.getErrorCode() + ":" + adError.getErrorMessage());
 							videoLoading = false;
 							videoReady = false;
 						}
 
 						@Override
-						public void onAdLoaded(Ad arg0) {
+						public void onAdLoaded(Ad ad) {
 							Log.i(TAG, "fb reward video loaded");
 							videoLoading = false;
 							videoReady = true;
 						}
 
 						@Override
-						public void onAdClicked(Ad arg0) {
+						public void onAdClicked(Ad ad) {
 							Log.i(TAG, "fb reward video clicked");
 						}
 					});
