@@ -264,7 +264,7 @@ public class PluginHelpshift implements InterfaceAds, PluginListener, Support.De
                             super.handleMessage(msg);
                             Bundle data = (Bundle) msg.obj;
                             // getInt yields 0 when the bundle has no "value" entry.
-                            Integer count = data.getInt("value");
+                            int count = data.getInt("value");
                             AdsWrapper.onAdsResult(PluginHelpshift.this, 0, ""+count);
                             return;
                         }
@@ -305,16 +305,16 @@ public class PluginHelpshift implements InterfaceAds, PluginListener, Support.De
                 int result = 0;
                 switch (code)
                 {
-                    case 0:
+                    case Support.RateAlert.SUCCESS:
                         result = 2;
                         break;
-                    case 1:
+                    case Support.RateAlert.FEEDBACK:
                         result = 1;
                         break;
-                    case 2:
+                    case Support.RateAlert.CLOSE:
                         result = 0;
                         break;
-                    case 3:
+                    case Support.RateAlert.FAIL:
                         result = 3;
                         break;
                     default:
@@ -381,7 +381,7 @@ public class PluginHelpshift implements InterfaceAds, PluginListener, Support.De
             e.printStackTrace();
             return false;
         }
-        return Campaigns.addProperty(key, Integer.valueOf(value));
+        return Campaigns.addProperty(key, value);
 
     }
 
@@ -395,7 +395,7 @@ public class PluginHelpshift implements InterfaceAds, PluginListener, Support.De
             e.printStackTrace();
             return false;
         }
-        return Campaigns.addProperty(key, Boolean.valueOf(value));
+        return Campaigns.addProperty(key, value);
     }
 
     public boolean addDateProperty(JSONObject info) {
