@@ -54,7 +54,7 @@ public class GCMBroadcastReceiver extends WakefulBroadcastReceiver {
             ComponentName comp = new ComponentName(context.getPackageName(),
                     GCMIntentService.class.getName());
             // Start the service, keeping the device awake while it is launching.
-            startWakefulService(context, (intent.setComponent(comp)));
+            startWakefulService(context, intent.setComponent(comp));
         }
         // Reached on both branches, including a failed Helpshift install.
         setResultCode(Activity.RESULT_OK);

@@ -29,7 +29,7 @@ public class GCMIntentService extends IntentService {
         Log.i(TAG, "gcm message:" + message);
         CharSequence title = getApplicationInfo().loadLabel(getPackageManager());
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, title,
                     NotificationManager.IMPORTANCE_DEFAULT));
         }
